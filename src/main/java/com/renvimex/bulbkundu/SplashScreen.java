@@ -46,9 +46,9 @@ public class SplashScreen extends Activity {
         ChangeTheme.setsTheme(random_num - 1);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 21) {
-            window.setStatusBarColor(ChangeTheme.statusColor.get(random_num));
+            window.setStatusBarColor(ChangeTheme.statusColor.get(random_num - 1));
         }
-        layout.setBackgroundColor(ChangeTheme.statusColor.get(random_num));
+        layout.setBackgroundColor(ChangeTheme.statusColor.get(random_num - 1));
 
         startActivity(new Intent(this, MainActivity.class));
         finish();

@@ -78,6 +78,7 @@ public class StatusSlideAdapter extends PagerAdapter implements UniversalVideoVi
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
         mVideoView.setMediaController(mMediaController);
+        mVideoView.setVideoViewCallback(this);
         setVideoAreaSize();
         mVideoView.setVideoPath(StatusVideos.path+item.getUrl());
         mVideoView.requestFocus();

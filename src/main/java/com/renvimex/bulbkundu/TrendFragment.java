@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class TrendFragment extends Fragment {
 
-    private static final String URL = "http://app.example/api_trend";
+    private static final String URL = SplashScreen.TREND_URL;
     private static final String KEY = "trend";
     private View view;
 
@@ -63,6 +63,7 @@ public class TrendFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view= inflater.inflate(R.layout.fragment_trend, container, false);
+        setRecyclerView();
         return view;
     }
 
@@ -217,7 +218,7 @@ public class TrendFragment extends Fragment {
 
                 }
                 else {
-                    mAdapter.notifyItemRangeChanged(adap_count+1, trendsList.size());
+                    mAdapter.notifyItemRangeInserted(adap_count, trendsList.size() - adap_count);
                 }
                 empty_page();
             }
