@@ -38,9 +38,9 @@ public class Launcher {
         RecyclerView trend = main.findViewById(R.id.recycler_trend);
         Backend.waitFor(() -> trend.getAdapter().getItemCount() > 0);
 
-        System.out.println("The main screen shows:");
-        print(main.getWindow().getDecorView());
         View screen = main.getWindow().getDecorView();
+        System.out.println("The main screen shows:");
+        print(screen);
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
