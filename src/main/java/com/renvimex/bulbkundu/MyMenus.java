@@ -65,7 +65,7 @@ public class MyMenus {
                 break;
 
             case R.id.emotions_all:
-                c="3";f="Emotions";text="Troll";
+                c="3";f="";text="Emotions";
                 break;
             case R.id.emotions_mother:
                 c="3";f="mother";text="Mother";

@@ -160,7 +160,7 @@ public class StatusdownloadActivity extends AppCompatActivity {
         StatusVideos video=videosList.get(play_position);
         Intent share = new Intent(Intent.ACTION_SEND);
 
-        share.setType("image/jpg");
+        share.setType(Objects.equals(video.getType(),"V") ? "video/mp4" : "image/jpg");
         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,"com.renvimex.bulbkundu.provider",new File(StatusVideos.path+video.getUrl())));
 
         PackageManager pm = this.getPackageManager();
@@ -255,19 +255,17 @@ public class StatusdownloadActivity extends AppCompatActivity {
             Log.d("kundubulb","folder creater");
         }
         StatusVideos status = videosList.get(play_position);
-        try {
+        File outfile = new File(destPath,status.getUrl());
+        // Both streams close on every path, a failed read or write included.
+        try (InputStream in = new FileInputStream(StatusVideos.path+status.getUrl());
+             OutputStream out = new FileOutputStream(outfile)) {
 
-            InputStream in = new FileInputStream(StatusVideos.path+status.getUrl());
-            File outfile = new File(destPath,status.getUrl());
-            OutputStream out = new FileOutputStream(outfile);
             byte[] buf = new byte[1024];
             int len;
             // read returns -1 at end of file, so the loop copies in chunks of up to 1024 bytes.
             while((len = in.read(buf))>0){
                 out.write(buf,0,len);
             }
-            in.close();
-            out.close();
            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(outfile);
             intent.setData(contentUri);

@@ -109,6 +109,8 @@ public class TrendFragment extends Fragment {
             Trends = (List<Videos>) InternalStorage.readObject(Objects.requireNonNull(getContext()), KEY);
             trendsList.clear();
             trendsList.addAll(Trends);
+            // The cached rows stand for the first server rows, so the next page skips them.
+            mLoadedItems = Trends.size();
             mAdapter.notifyDataSetChanged();
         } catch (IOException | ClassNotFoundException e) {
             prepareTrendData();
@@ -225,8 +227,16 @@ public class TrendFragment extends Fragment {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final Throwable throwable, final JSONObject errorResponse) {
-                // A failure only updates the empty placeholder; the list is left as it was.
+                // A failure leaves the list as it was; the next scroll or pull fetches again.
+                isLoading = false;
+                mSwipeRefreshLayout.setRefreshing(false);
                 empty_page();
+            }
+
+            @Override
+            public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+                // An error whose body isn't JSON, such as a server's error page, ends the same way.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
         });
     }

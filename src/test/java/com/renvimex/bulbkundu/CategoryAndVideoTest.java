@@ -55,6 +55,12 @@ public class CategoryAndVideoTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Mother emotions", detail(list, 0));
         assertEquals("vid15", ((Videos) tap(filter, list, 0).getSerializableExtra("video")).getVid());
+
+        FilterActivity all = category(R.id.emotions_all);
+        RecyclerView allList = all.findViewById(R.id.recycler);
+        Backend.waitFor(() -> allList.getAdapter().getItemCount() > 0);
+        assertEquals("Emotions", ((Toolbar) all.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(6, allList.getAdapter().getItemCount());
     }
 
     @Test

@@ -161,6 +161,7 @@ public class StatusTest {
         assertEquals("content", stream.getScheme());
         assertEquals("com.renvimex.bulbkundu.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/new.mp4"));
+        assertEquals("video/mp4", share.getType());
         assertNull(share.getPackage());
 
         PackageInfo whatsApp = new PackageInfo();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,18 +80,26 @@ public class TrendTest {
     }
 
     @Test
-    public void cachedTrendsShowWithoutAFetch() throws Exception {
+    public void cachedTrendsShowWithoutAFetchAndTheNextPageFollowsThem() throws Exception {
+        ArrayList<Videos> cached = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            cached.add(new Videos(String.valueOf(i), String.format("vid%02d", i), "cached video", "1"));
+        }
         Context context = RuntimeEnvironment.getApplication();
         try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("trend", Context.MODE_PRIVATE))) {
-            out.writeObject(new ArrayList<>(Collections.singletonList(new Videos("1", "cached", "cached video", "1"))));
+            out.writeObject(cached);
         }
         open();
         settle();
-        assertEquals(1, count());
+        assertEquals(10, count());
+        scrollToEndAndWaitFor(21);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kids comedy", ((TextView) list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.detail)).getText().toString());
     }
 
     @Test
-    public void aFailedFetchShowsTheEmptyViewAndPullToRefreshReloads() throws Exception {
+    public void aFailedFetchShowsTheEmptyViewAndAPullOrTheNextScrollFetchesAgain() throws Exception {
         Backend.stop();
         open();
         View empty = main.findViewById(R.id.empty);
@@ -108,5 +115,13 @@ public class TrendTest {
         Backend.waitFor(() -> count() == 11);
         assertEquals(11, count());
         assertEquals(View.GONE, empty.getVisibility());
+
+        Backend.stop();
+        list.scrollBy(0, 100000);
+        settle();
+        assertEquals(11, count());
+        Backend.start();
+        list.scrollBy(0, -100);
+        scrollToEndAndWaitFor(22);
     }
 }
