@@ -45,7 +45,7 @@ public class SplashScreen extends Activity {
         int random_num  = new Random().nextInt(AD_COUNT) + 1;
         ChangeTheme.setsTheme(random_num - 1);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ChangeTheme.statusColor.get(random_num - 1));
         }
         layout.setBackgroundColor(ChangeTheme.statusColor.get(random_num - 1));
