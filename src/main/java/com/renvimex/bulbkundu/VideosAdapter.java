@@ -130,7 +130,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             detail.setText(String.format("%s%s", video.getDetail().substring(0, 1).toUpperCase(), video.getDetail().substring(1)));
 
             Glide.with(context)
-                    .load("https://drive.google.com/thumbnail?id=" + video.getVid() + "&sz=w128-h72-n-k-rw")
+                    .load(SplashScreen.IMG_URL + video.getVid() + "&sz=w128-h72-n-k-rw")
                     .placeholder(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
