@@ -75,14 +75,14 @@ public class StatusVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        StatusVideos category = videosList.get(position);
-        final String filename = category.getUrl();
-        final String type = category.getType();
+        StatusVideos status = videosList.get(position);
+        final String filename = status.getUrl();
+        final String type = status.getType();
         final String imageUri = path+filename;
 
         // This must agree with getItemViewType. Non-zero rows were inflated as MyViewHolder and
         // zero rows as ButtonViewHolder, so the casts below rely on that pairing.
-        if (category.getPosition() != 0) {
+        if (status.getPosition() != 0) {
             if (Objects.equals(type, "V")) {
                 // Videos load as a bitmap so the grid shows a still frame. The vid overlay is set
                 // on every bind because holders are recycled between image and video rows.
